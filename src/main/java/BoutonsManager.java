@@ -41,10 +41,12 @@ public class BoutonsManager {
 
     /**
      * Same behaviour as BoutonScoresUtilisateur.creerBouton; the fixed bounds only apply when the
-     * parent container has no layout manager.
+     * parent container has no layout manager. Jeu places it on its panel, so the button takes no
+     * focus and the game keys keep reaching the panel after a click.
      */
     public static JButton creerBoutonScores(JFrame fenetre, int utilisateurId) {
         JButton boutonScores = new JButton("Voir mes scores");
+        boutonScores.setFocusable(false);
 
         boutonScores.setBackground(Color.BLACK);
         boutonScores.setForeground(Color.WHITE);
