@@ -73,9 +73,9 @@ public class Jeu implements KeyListener, ActionListener {
 			pause = !pause; //pause activé
 			labPause.setVisible(pause);
 
-			// After a loss the timer stays stopped even when pause is turned off, so escape cannot
-			// restart a finished game.
-			if (!pause && !ecran.partiePerdue) {
+			// After a loss or after the last level the timer stays stopped even when pause is turned
+			// off, so escape cannot restart a finished game.
+			if (!pause && !ecran.partiePerdue && niveauEnCours != null) {
 				horloge.start();
 				
 				
@@ -291,7 +291,7 @@ public class Jeu implements KeyListener, ActionListener {
 
 	/**
 	 * The timer is stopped before the modal dialog so no tick runs while it is open. It restarts
-	 * only if a next level was loaded.
+	 * only if a next level was loaded; after the last level the score is saved.
 	 */
 	private void passerAuNiveauSuivant() { //quand une condition est atteinte dans le niveau actif
 	    
@@ -306,6 +306,8 @@ public class Jeu implements KeyListener, ActionListener {
 	    chargerNiveau(idNiveauActuel); // Charge le niveau 2, 3...
 	    if (niveauEnCours != null) { // pas de redemarrage apres le dernier niveau
 	    	horloge.start();
+	    } else {
+	    	GestionBDD.ajouterScore((int) score, utilisateurId); // jeu termine : on ajoute le score a la bdd pour l user
 	    }
 	}
 

@@ -141,6 +141,12 @@ class JeuTest {
         assertTrue(OutilsIHM.messages.contains("CONGRATULATIONS !!! BRAVO VOUS AVEZ TERMINE LE JEU"));
         assertFalse(jeu.horloge.isRunning());
         assertTrue(jeu.btnRejouer.isVisible());
+        assertEquals(List.of((int) jeu.score), GestionBDD.recupererScoresUtilisateur(utilisateurId));
+
+        // Echap ne relance pas une partie terminée.
+        touche(KeyEvent.VK_ESCAPE);
+        touche(KeyEvent.VK_ESCAPE);
+        assertFalse(jeu.horloge.isRunning());
     }
 
     @Test
