@@ -208,7 +208,9 @@ public class Jeu implements KeyListener, ActionListener {
 		// so the first tick already has niveauEnCours.
 		if (horloge != null && !horloge.isRunning()) { //commencer le jeu
 			chargerNiveau(idNiveauActuel);
-			horloge.start();
+			if (niveauEnCours != null) { // pas de demarrage sans niveau
+				horloge.start();
+			}
 		}
 		ecran.ajouterObjet(itemCourant); //ajout de l item
 		
