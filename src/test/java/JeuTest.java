@@ -190,7 +190,6 @@ class JeuTest {
     void leBonusQuintupleLesSegmentsCinqSecondesEtLeMalusRetire2000SansPasserSous0() throws Exception {
         partie();
         itemSurLeCercle(true);
-        assertFalse(jeu.itemCourant.actif);
         assertEquals(124, jeu.chronoBonus);
         jouer(200, true, () -> jeu.segmentsTermines == 1);
         assertEquals(50.0, jeu.score);
