@@ -16,8 +16,8 @@ import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 /**
- * One Swing Timer tick drives the game. Keys: 38 (up) lifts both half-circles, 32 (space) toggles
- * cheat mode, 27 (escape) toggles pause. Both halves always get the same call so they stay
+ * One Swing Timer tick drives the game. Keys: up lifts both half-circles, space toggles
+ * cheat mode, escape toggles pause. Both halves always get the same call so they stay
  * together.
  */
 public class Jeu implements KeyListener, ActionListener {
@@ -58,17 +58,17 @@ public class Jeu implements KeyListener, ActionListener {
 	@Override
 	public void keyPressed(KeyEvent e) { 
 		int keyCode = e.getKeyCode();
-		if (keyCode == 38) {
+		if (keyCode == KeyEvent.VK_UP) {
 			demiCercleAvant.Monter();
 			demiCercleArriere.Monter();
 		}
-		if (keyCode == 32) {
+		if (keyCode == KeyEvent.VK_SPACE) {
 			modeTriche = !modeTriche;
 			labTriche.setVisible(modeTriche);
 			demiCercleAvant.setModeTriche(modeTriche);
 			demiCercleArriere.setModeTriche(modeTriche);
 			
-		} if (keyCode == 27) {
+		} if (keyCode == KeyEvent.VK_ESCAPE) {
 			
 			pause = !pause; //pause activé
 			labPause.setVisible(pause);
@@ -90,7 +90,7 @@ public class Jeu implements KeyListener, ActionListener {
 	public void keyReleased(KeyEvent e) {
 		int keyCode = e.getKeyCode();
 		// Rising lasts only while up is held. Releasing it stops both halves.
-		if (keyCode == 38) {
+		if (keyCode == KeyEvent.VK_UP) {
 			demiCercleAvant.ArreterMonter();
 			demiCercleArriere.ArreterMonter();
 		}
