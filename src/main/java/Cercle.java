@@ -13,7 +13,7 @@ public class Cercle extends ObjetGraphique {
   protected double rayon = 30; //rayon
   protected double depY = 0; //déplacement en y
   protected double debut = 0; //angle debut
-  protected double fin = 360; //angle de fin
+  protected double etendue = 360; //étendue de l'arc (degrés)
   protected boolean montee = false; //true si y'a besoin que ça monte
   protected double vitesse = -1; //vitesse actuelle du déplacement
   protected double pas = 0.2; //pas de déplacement
@@ -29,11 +29,11 @@ public class Cercle extends ObjetGraphique {
   }
 
   //Constructeur avec angles de l'arc
-  public Cercle(double debutArc, double finArc) {
+  public Cercle(double debutArc, double etendueArc) {
     this.x = 400;
     this.y = 200;
     this.debut = debutArc;
-    this.fin = finArc;
+    this.etendue = etendueArc;
   }
 
   public double getRayon() {
@@ -79,7 +79,7 @@ public class Cercle extends ObjetGraphique {
     g2D.setStroke(new BasicStroke(5));
     g.setColor(this.couleur);
     g2D.draw(
-        new Arc2D.Double(this.x - this.rayon / 2, this.y - this.rayon, this.rayon, this.rayon * 2, this.debut, this.fin, Arc2D.OPEN));
+        new Arc2D.Double(this.x - this.rayon / 2, this.y - this.rayon, this.rayon, this.rayon * 2, this.debut, this.etendue, Arc2D.OPEN));
   }
 
   /**
