@@ -93,7 +93,7 @@ public class Cercle extends ObjetGraphique {
       vitesse = vitesse - (impulsion * pas);
     // The displacement is clamped to [-10, 10] pixels per frame, so the speed can grow while the
     // movement stays capped.
-    depY = ((0 * gravite) + (vitesse * pas));
+    depY = vitesse * pas;
     if (depY < -10)
       depY = -10;
     if (depY > 10)
@@ -108,7 +108,7 @@ public class Cercle extends ObjetGraphique {
   public void verification_cercle_out() {
     // Reversing the speed makes it bounce instead of stopping; y itself is not corrected, so it
     // can overshoot the bound for a frame.
-    if (this.y < 0 || this.y + rayon >= sol) {
+    if (this.y < plafond || this.y + rayon >= sol) {
         this.vitesse = -this.vitesse;
     }
   }
