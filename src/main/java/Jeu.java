@@ -329,9 +329,9 @@ public class Jeu implements KeyListener, ActionListener {
 		if(modeTriche && laLigne.getSegCourant()!= null) {
 			// Cheat mode pins both halves onto the current segment's straight line, so the contact
 			// test below succeeds.
-			double yPointTricheArrire = laLigne.getSegCourant().getY()+(laLigne.getSegCourant().getYLong()/laLigne.getSegCourant().getXLong())*(demiCercleArriere.getX()-laLigne.getSegCourant().getX());
+			double yPointTricheArriere = laLigne.getSegCourant().getY()+(laLigne.getSegCourant().getYLong()/laLigne.getSegCourant().getXLong())*(demiCercleArriere.getX()-laLigne.getSegCourant().getX());
 			double yPointTricheAvant = laLigne.getSegCourant().getY()+(laLigne.getSegCourant().getYLong()/laLigne.getSegCourant().getXLong())*(demiCercleAvant.getX()-laLigne.getSegCourant().getX());
-			demiCercleAvant.y = yPointTricheArrire;
+			demiCercleAvant.y = yPointTricheArriere;
 			demiCercleArriere.y = yPointTricheAvant;
 		}
 		
@@ -418,8 +418,7 @@ public class Jeu implements KeyListener, ActionListener {
 				btnRejouer.setVisible(true);
 				ecran.repaint(); // On demande un dernier affichage pour voir le rouge
 				 // The int cast drops the fractional part before saving.
-				 int scoreDynamique = (int) score;
-				GestionBDD.ajouterScore(scoreDynamique, utilisateurId); // on ajoute le score a la bdd pour l user
+				GestionBDD.ajouterScore((int) score, utilisateurId); // on ajoute le score a la bdd pour l user
 
 			}
 		}
